@@ -71,6 +71,7 @@ public class MainActivity extends AppCompatActivity {
                 frameLayout = findViewById(R.id.adView);
                 // The manager is released in onDestroy.
                 bannerAdManager = AdsController.createBannerManager(this, frameLayout);
+                AdsController.requestConsentAndInitialize(this);
                 // Both destinations are top level, so neither shows an Up arrow.
                 AppBarConfiguration appBarConfiguration =
                         new AppBarConfiguration.Builder(R.id.modsListFragment, R.id.modDetailsFragment)

@@ -17,6 +17,10 @@ public abstract class d extends com.mbridge.msdk.foundation.same.net.c<JSONObjec
     private int a_3;
     String b_3;
 
+    public d(int mode) {
+        this.a_3 = mode;
+    }
+
     /**
      * Only status 1 counts as success. Parsing is then handed to the thread pool, and the result
      * comes back through a(List, CampaignUnit) or a(int, String). Any other status, including a
