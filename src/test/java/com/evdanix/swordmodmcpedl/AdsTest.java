@@ -3,6 +3,8 @@ package com.evdanix.swordmodmcpedl;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static com.evdanix.swordmodmcpedl.AppTestSupport.logs;
+import static com.evdanix.swordmodmcpedl.AppTestSupport.waitForLog;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
@@ -19,7 +21,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
-import org.robolectric.shadows.ShadowLog;
 
 import java.time.Duration;
 import java.util.List;
@@ -45,7 +46,7 @@ public class AdsTest {
     public void aBannerUnitThatFailsGivesWayToTheNextAfterTheRetryDelay() {
         MobileAds.setFailingAdUnitIds(string(R.string.id_ads_banner_hight));
         controller = AppTestSupport.launch();
-        AppTestSupport.waitFor(() -> logs("BannerAds").stream().anyMatch(m -> m.startsWith("Banner candidate 1 failed")));
+        waitForLog("BannerAds", "Banner candidate 1 failed", 1);
         assertEquals("", banner().getText().toString());
         idleFor(AdsConfig.BANNER_RETRY_DELAY_MS);
         assertEquals("Ad", banner().getText().toString());
@@ -54,10 +55,10 @@ public class AdsTest {
     @Test
     public void anInterstitialShowsOnceThenWaitsOutTheCooldown() {
         controller = AppTestSupport.launch();
-        waitForLog("InterstitialAds", "Interstitial loaded");
-        assertTrue(controller.get().showInterstitialAd());
-        waitForLog("InterstitialAds", "Interstitial dismissed");
-        AppTestSupport.waitFor(() -> logs("InterstitialAds").stream().filter(m -> m.startsWith("Interstitial loaded")).count() == 2);
+        waitForLog("InterstitialAds", "Interstitial loaded", 1);
+        AppTestSupport.list(controller.get()).findViewHolderForAdapterPosition(0).itemView.performClick();
+        assertTrue(logs("InterstitialAds").contains("Interstitial showed"));
+        waitForLog("InterstitialAds", "Interstitial loaded", 2);
         assertFalse(controller.get().showInterstitialAd());
         idleFor(AdsConfig.FULLSCREEN_COOLDOWN_MS);
         assertTrue(controller.get().showInterstitialAd());
@@ -67,7 +68,7 @@ public class AdsTest {
     public void interstitialUnitsAreTriedInOrderAndAnExpiredAdIsDropped() {
         MobileAds.setFailingAdUnitIds(string(R.string.id_ads_interstitial_hight), string(R.string.id_ads_interstitial_mid));
         controller = AppTestSupport.launch();
-        waitForLog("InterstitialAds", "Interstitial loaded");
+        waitForLog("InterstitialAds", "Interstitial loaded", 1);
         assertEquals(List.of("Loading interstitial candidate 1", "Loading interstitial candidate 2",
                         "Loading interstitial candidate 3"),
                 logs("InterstitialAds").stream().filter(m -> m.startsWith("Loading")).collect(Collectors.toList()));
@@ -80,7 +81,7 @@ public class AdsTest {
     @Test
     public void theAppOpenAdShowsOnReturnAfterTenSecondsAway() {
         controller = AppTestSupport.launch();
-        waitForLog("AppOpenAds", "App open ad loaded");
+        waitForLog("AppOpenAds", "App open ad loaded", 1);
         controller.pause().stop();
         idleFor(AdsConfig.APP_OPEN_MIN_BACKGROUND_MS - 1);
         controller.restart().resume();
@@ -103,13 +104,5 @@ public class AdsTest {
 
     private static void idleFor(long ms) {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(ms));
-    }
-
-    private static void waitForLog(String tag, String prefix) {
-        AppTestSupport.waitFor(() -> logs(tag).stream().anyMatch(m -> m.startsWith(prefix)));
-    }
-
-    private static List<String> logs(String tag) {
-        return ShadowLog.getLogsForTag(tag).stream().map(item -> item.msg).collect(Collectors.toList());
     }
 }

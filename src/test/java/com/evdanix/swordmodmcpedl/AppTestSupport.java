@@ -20,12 +20,15 @@ import com.google.android.ump.ConsentInformation;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowLog;
 
 import java.lang.reflect.Array;
 import java.lang.reflect.Field;
 import java.lang.reflect.Modifier;
+import java.util.List;
 import java.util.concurrent.atomic.AtomicBoolean;
 import java.util.function.BooleanSupplier;
+import java.util.stream.Collectors;
 
 /**
  * Starts the app as its launcher does, and sets the ad and consent state back to that of a new
@@ -63,6 +66,15 @@ public final class AppTestSupport {
     }
 
     /** Call before launch, in place of the process start that each test stands for. */
+    /** Waits until the tag has logged that many messages that start with the prefix. */
+    static void waitForLog(String tag, String prefix, long times) {
+        waitFor(() -> logs(tag).stream().filter(message -> message.startsWith(prefix)).count() >= times);
+    }
+
+    static List<String> logs(String tag) {
+        return ShadowLog.getLogsForTag(tag).stream().map(item -> item.msg).collect(Collectors.toList());
+    }
+
     static void resetAdState() {
         MobileAds.setFailingAdUnitIds();
         for (Class<?> type : new Class<?>[]{AdsController.class, InterstitialAdManager.class,

@@ -4,6 +4,8 @@ import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static com.evdanix.swordmodmcpedl.AppTestSupport.logs;
+import static com.evdanix.swordmodmcpedl.AppTestSupport.waitForLog;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
@@ -18,6 +20,7 @@ import androidx.navigation.NavController;
 import androidx.navigation.Navigation;
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.evdanix.swordmodmcpedl.ads.AdsConfig;
 import com.evdanix.swordmodmcpedl.data.ModInfo;
 import com.evdanix.swordmodmcpedl.data.source.ModsRepository;
 import com.sun.net.httpserver.HttpServer;
@@ -36,6 +39,7 @@ import java.io.IOException;
 import java.net.InetSocketAddress;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
+import java.time.Duration;
 import java.util.List;
 
 @RunWith(RobolectricTestRunner.class)
@@ -99,14 +103,20 @@ public class ModScreensTest {
     @Test
     public void downloadsTheAddonThenOpensItAlsoAfterARelaunch() throws IOException {
         ModInfo item = addLoopbackItem("Loopback Blade", "/blade.mcaddon");
+        waitForLog("InterstitialAds", "Interstitial loaded", 1);
         openRow(ModsRepository.getItems().size() - 1);
         TextView description = controller.get().findViewById(R.id.descriptionView);
         AppTestSupport.waitFor(() -> description.getText().length() > 0);
         assertEquals("Sharp blades.", description.getText().toString());
 
+        // Past the cooldown of the row's interstitial, Download shows the next one and downloads
+        // once it is dismissed.
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(AdsConfig.FULLSCREEN_COOLDOWN_MS));
+        waitForLog("InterstitialAds", "Interstitial loaded", 2);
         Button button = controller.get().findViewById(R.id.downloadButton);
         assertEquals("Download", button.getText().toString());
         button.performClick();
+        assertEquals(2, logs("InterstitialAds").stream().filter("Interstitial showed"::equals).count());
         File file = new File(RuntimeEnvironment.getApplication().getFilesDir(), item.generateKey() + ".mcaddon");
         AppTestSupport.waitFor(() -> file.exists() && button.isEnabled());
         assertArrayEquals(ADDON, Files.readAllBytes(file.toPath()));
