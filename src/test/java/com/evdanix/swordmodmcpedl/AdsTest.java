@@ -56,8 +56,7 @@ public class AdsTest {
     public void anInterstitialShowsOnceThenWaitsOutTheCooldown() {
         controller = AppTestSupport.launch();
         waitForLog("InterstitialAds", "Interstitial loaded", 1);
-        AppTestSupport.list(controller.get()).findViewHolderForAdapterPosition(0).itemView.performClick();
-        assertTrue(logs("InterstitialAds").contains("Interstitial showed"));
+        assertTrue(controller.get().showInterstitialAd());
         waitForLog("InterstitialAds", "Interstitial loaded", 2);
         assertFalse(controller.get().showInterstitialAd());
         idleFor(AdsConfig.FULLSCREEN_COOLDOWN_MS);

@@ -84,7 +84,8 @@ public class ModScreensTest {
 
     @Test
     public void tappingARowOpensThatItemAndAnUnknownIdGoesBack() {
-        ModInfo second = ModsRepository.getItems().get(1);
+        // The second row is an item of this test's, so that its description comes from this machine.
+        ModInfo second = addLoopbackItem(1, "Second Blade", "/second.mcaddon");
         openRow(1);
         NavController navController = navController();
         assertEquals(R.id.modDetailsFragment, navController.getCurrentDestination().getId());
@@ -102,7 +103,7 @@ public class ModScreensTest {
 
     @Test
     public void downloadsTheAddonThenOpensItAlsoAfterARelaunch() throws IOException {
-        ModInfo item = addLoopbackItem("Loopback Blade", "/blade.mcaddon");
+        ModInfo item = addLoopbackItem(ModsRepository.getItems().size(), "Loopback Blade", "/blade.mcaddon");
         waitForLog("InterstitialAds", "Interstitial loaded", 1);
         openRow(ModsRepository.getItems().size() - 1);
         TextView description = controller.get().findViewById(R.id.descriptionView);
@@ -142,7 +143,7 @@ public class ModScreensTest {
 
     @Test
     public void aFailedDownloadSaysSoAndLeavesNoFile() {
-        ModInfo item = addLoopbackItem("Missing Blade", "/missing.mcaddon");
+        ModInfo item = addLoopbackItem(ModsRepository.getItems().size(), "Missing Blade", "/missing.mcaddon");
         openRow(ModsRepository.getItems().size() - 1);
         Button button = controller.get().findViewById(R.id.downloadButton);
         button.performClick();
@@ -153,11 +154,12 @@ public class ModScreensTest {
         assertEquals(0, RuntimeEnvironment.getApplication().getFilesDir().list().length);
     }
 
-    private ModInfo addLoopbackItem(String title, String path) {
+    private ModInfo addLoopbackItem(int position, String title, String path) {
         String base = "http://127.0.0.1:" + server.getAddress().getPort();
         ModInfo item = new ModInfo(title + System.nanoTime(), title, new int[]{R.drawable.image_cad4e5e20b98}, 4,
                 base + "/description.txt", base + path, "Minecraft", "MODS AND ADDONS");
-        ModsRepository.getItems().add(item);
+        ModsRepository.getItems().add(position, item);
+        AppTestSupport.list(controller.get()).getAdapter().notifyItemInserted(position);
         return item;
     }
 
