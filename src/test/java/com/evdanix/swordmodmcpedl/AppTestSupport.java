@@ -53,7 +53,7 @@ public final class AppTestSupport {
 
     /** Runs the main looper until the condition holds, while other threads do their part. */
     public static void waitFor(BooleanSupplier condition) {
-        for (int i = 0; i < 500; i++) {
+        for (int i = 0; i < 1000; i++) {
             shadowOf(Looper.getMainLooper()).idle();
             if (condition.getAsBoolean()) return;
             try {

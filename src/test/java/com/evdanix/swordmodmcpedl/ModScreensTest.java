@@ -56,9 +56,13 @@ public class ModScreensTest {
         server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
         server.createContext("/", exchange -> {
             String path = exchange.getRequestURI().getPath();
-            byte[] body = path.endsWith(".txt") ? "Sharp blades.".getBytes(StandardCharsets.UTF_8) : ADDON;
-            exchange.sendResponseHeaders(path.contains("missing") ? 404 : 200, path.contains("missing") ? -1 : body.length);
-            if (!path.contains("missing")) exchange.getResponseBody().write(body);
+            if (path.contains("missing")) {
+                exchange.sendResponseHeaders(404, -1);
+            } else {
+                byte[] body = path.endsWith(".txt") ? "Sharp blades.".getBytes(StandardCharsets.UTF_8) : ADDON;
+                exchange.sendResponseHeaders(200, body.length);
+                exchange.getResponseBody().write(body);
+            }
             exchange.close();
         });
         server.start();
