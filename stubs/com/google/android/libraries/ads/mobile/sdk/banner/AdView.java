@@ -7,6 +7,7 @@ import android.widget.TextView;
 
 import com.google.android.libraries.ads.mobile.sdk.MobileAds;
 import com.google.android.libraries.ads.mobile.sdk.common.AdLoadCallback;
+import com.google.android.libraries.ads.mobile.sdk.common.LoadAdError;
 
 /** Stand-in (see MobileAds): a plain view that shows the word "Ad" once a banner loads. */
 public final class AdView extends TextView {
@@ -27,7 +28,7 @@ public final class AdView extends TextView {
             }
 
             @Override
-            public void onAdFailedToLoad(com.google.android.libraries.ads.mobile.sdk.common.LoadAdError error) {
+            public void onAdFailedToLoad(LoadAdError error) {
                 callback.onAdFailedToLoad(error);
             }
         }, BannerAd::new);
