@@ -198,8 +198,10 @@ public class MainActivity extends AppCompatActivity {
                                                     new OnCompleteListener<Void>() {
                                                         @Override
                                                         public void onComplete(@NonNull Task<Void> task) {
-                                                            Toast.makeText(context, "Review Completed, Thank You!", Toast.LENGTH_SHORT)
-                                                                    .show();
+                                                            if (task.isSuccessful()) {
+                                                                Toast.makeText(context, "Review Completed, Thank You!", Toast.LENGTH_SHORT)
+                                                                        .show();
+                                                            }
                                                         }
                                                     });
                                 }

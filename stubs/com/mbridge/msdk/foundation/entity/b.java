@@ -12,11 +12,11 @@ import java.util.ArrayList;
  * format lists its frames under "frames", each with its "ads"; the v5 format lists its "ads" flat,
  * as one frame. Both read "msg"; a null data gives null.
  */
-public class b extends CampaignUnit {
+public class b {
 
-    public static b parseCampaignUnit(JSONObject data, String unitId) {
+    public static CampaignUnit parseCampaignUnit(JSONObject data, String unitId) {
         if (data == null) return null;
-        b unit = withMsg(data);
+        CampaignUnit unit = withMsg(data);
         JSONArray frames = data.optJSONArray("frames");
         if (frames != null) {
             unit.listFrames = new ArrayList<>();
@@ -28,9 +28,9 @@ public class b extends CampaignUnit {
         return unit;
     }
 
-    public static b parseV5CampaignUnit(JSONObject data, String unitId) {
+    public static CampaignUnit parseV5CampaignUnit(JSONObject data, String unitId) {
         if (data == null) return null;
-        b unit = withMsg(data);
+        CampaignUnit unit = withMsg(data);
         JSONArray ads = data.optJSONArray("ads");
         if (ads != null) {
             unit.listFrames = new ArrayList<>();
@@ -39,8 +39,8 @@ public class b extends CampaignUnit {
         return unit;
     }
 
-    private static b withMsg(JSONObject data) {
-        b unit = new b();
+    private static CampaignUnit withMsg(JSONObject data) {
+        CampaignUnit unit = new CampaignUnit();
         unit.msg = data.optString("msg", null);
         return unit;
     }

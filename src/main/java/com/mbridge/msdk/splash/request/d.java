@@ -81,7 +81,7 @@ public abstract class d extends com.mbridge.msdk.foundation.same.net.c<JSONObjec
      * parser; any other or missing version uses the default one.
      */
     private void a(List<g> list, JSONObject json) {
-        com.mbridge.msdk.foundation.entity.b campaignUnit;
+        CampaignUnit campaignUnit;
         int status = json.optInt("status");
         if (1 == status) {
             calcRequestTime(System.currentTimeMillis());
