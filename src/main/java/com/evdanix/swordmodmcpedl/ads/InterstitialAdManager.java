@@ -23,12 +23,6 @@ import java.util.concurrent.atomic.AtomicBoolean;
  */
 public final class InterstitialAdManager {
     private static final String TAG = "InterstitialAds";
-    private static final long RETRY_DELAY_MS = 15_000L;
-    /**
-     * 60 * 60 * 1_000 = 3,600,000 ms, which is one hour. An ad cached longer than that is
-     * destroyed instead of shown.
-     */
-    private static final long LOADED_AD_TTL_MS = 60 * 60 * 1_000L;
     private static final Handler MAIN_HANDLER = new Handler(Looper.getMainLooper());
 
     private static Context applicationContext;
@@ -180,7 +174,7 @@ public final class InterstitialAdManager {
     private static void loadAdUnit(int inputIndex) {
         if (inputIndex >= adUnitIds.length) {
             loading = false;
-            nextRetryAt = SystemClock.elapsedRealtime() + RETRY_DELAY_MS;
+            nextRetryAt = SystemClock.elapsedRealtime() + AdsConfig.INTERSTITIAL_RETRY_COOLDOWN_MS;
             Log.w(TAG, "Interstitial load cycle exhausted");
             return;
         }
@@ -247,7 +241,7 @@ public final class InterstitialAdManager {
     private static void discardExpiredAd() {
         // elapsedRealtime keeps counting during sleep and ignores wall-clock changes, so the
         // one-hour limit holds.
-        if (loadedAd == null || SystemClock.elapsedRealtime() - loadedAt < LOADED_AD_TTL_MS) {
+        if (loadedAd == null || SystemClock.elapsedRealtime() - loadedAt < AdsConfig.INTERSTITIAL_MAX_CACHE_AGE_MS) {
             return;
         }
 
