@@ -106,15 +106,15 @@ public class MainActivity extends AppCompatActivity {
             // view and the bottom to padding.
             ViewCompat.setOnApplyWindowInsetsListener(mainRoot, (view , windowInsets)-> {
                 // Get the status bar and navigation bar insets
-                Insets systemBars = windowInsets.getInsets(WindowInsetsCompat.Type.statusBars());
+                Insets statusBars = windowInsets.getInsets(WindowInsetsCompat.Type.statusBars());
                 Insets navigationBars = windowInsets.getInsets(WindowInsetsCompat.Type.navigationBars());
 
                 // Set statusBarBackground height based on the status bar insets
                 ViewGroup.LayoutParams layoutParams = statusBarBackground.getLayoutParams();
                 // Layout params are reset only when the height changes, because setLayoutParams
                 // requests a new layout and insets can be dispatched many times.
-                if (layoutParams.height != systemBars.top) {
-                    layoutParams.height = systemBars.top;
+                if (layoutParams.height != statusBars.top) {
+                    layoutParams.height = statusBars.top;
                     statusBarBackground.setLayoutParams(layoutParams);
                 }
 

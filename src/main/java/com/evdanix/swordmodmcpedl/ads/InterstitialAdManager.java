@@ -143,8 +143,8 @@ public final class InterstitialAdManager {
         try {
             adToShow.show(activity);
             return true;
-        } catch (RuntimeException throwable) {
-            Log.w(TAG, "Interstitial show threw", throwable);
+        } catch (RuntimeException exception) {
+            Log.w(TAG, "Interstitial show threw", exception);
             finishShow.run();
             return true;
         }
@@ -171,36 +171,36 @@ public final class InterstitialAdManager {
      * Walks the ad units by recursion. Past the last index the cycle ends with a backoff. For
      * example, exhausting at elapsed 100,000 ms allows the next unforced cycle at 115,000 ms.
      */
-    private static void loadAdUnit(int inputIndex) {
-        if (inputIndex >= adUnitIds.length) {
+    private static void loadAdUnit(int index) {
+        if (index >= adUnitIds.length) {
             loading = false;
             nextRetryAt = SystemClock.elapsedRealtime() + AdsConfig.INTERSTITIAL_RETRY_COOLDOWN_MS;
             Log.w(TAG, "Interstitial load cycle exhausted");
             return;
         }
 
-        String unitId = adUnitIds[inputIndex];
+        String unitId = adUnitIds[index];
         // Blank ids are skipped without sending a request.
         if (unitId == null || unitId.trim().isEmpty()) {
-            loadAdUnit(inputIndex + 1);
+            loadAdUnit(index + 1);
             return;
         }
 
         loading = true;
-        nextAdUnitIndex = inputIndex;
+        nextAdUnitIndex = index;
         // Each request gets a new generation. Callbacks from an older request are dropped, and an
         // ad they delivered is destroyed.
         int generation = ++loadingGeneration;
-        Log.d(TAG, "Loading interstitial candidate " + (inputIndex + 1));
+        Log.d(TAG, "Loading interstitial candidate " + (index + 1));
         try {
             InterstitialAd.load(new AdRequest.Builder(unitId).build(), new AdLoadCallback<InterstitialAd>() {
                 @Override
-                public void onAdLoaded(InterstitialAd input) {
+                public void onAdLoaded(InterstitialAd ad) {
                     // SDK callbacks are moved to the main thread before they touch the static
                     // state.
                     MAIN_HANDLER.post(() -> {
                         if (!loading || generation != loadingGeneration) {
-                            input.destroy();
+                            ad.destroy();
                             return;
                         }
 
@@ -210,10 +210,10 @@ public final class InterstitialAdManager {
                         if (loadedAd != null) {
                             loadedAd.destroy();
                         }
-                        loadedAd = input;
+                        loadedAd = ad;
                         loadedAt = SystemClock.elapsedRealtime();
                         nextRetryAt = 0L;
-                        Log.d(TAG, "Interstitial loaded; adapter=" + input.getResponseInfo().getAdapterClassName());
+                        Log.d(TAG, "Interstitial loaded; adapter=" + ad.getResponseInfo().getAdapterClassName());
                     });
                 }
 
@@ -225,16 +225,16 @@ public final class InterstitialAdManager {
                         }
 
                         loading = false;
-                        Log.w(TAG, "Interstitial candidate " + (inputIndex + 1) + " failed: " + loadAdError.getMessage());
-                        loadAdUnit(inputIndex + 1);
+                        Log.w(TAG, "Interstitial candidate " + (index + 1) + " failed: " + loadAdError.getMessage());
+                        loadAdUnit(index + 1);
                     });
                 }
             });
-        } catch (RuntimeException throwable) {
+        } catch (RuntimeException exception) {
             loading = false;
-            Log.w(TAG, "Interstitial request threw for candidate " + (nextAdUnitIndex + 1), throwable);
+            Log.w(TAG, "Interstitial request threw for candidate " + (nextAdUnitIndex + 1), exception);
             // The next candidate is tried on a later main-loop turn, not from inside this catch.
-            MAIN_HANDLER.post(() -> loadAdUnit(inputIndex + 1));
+            MAIN_HANDLER.post(() -> loadAdUnit(index + 1));
         }
     }
 
