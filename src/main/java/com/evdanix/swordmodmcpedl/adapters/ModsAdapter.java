@@ -55,7 +55,7 @@ public class ModsAdapter extends RecyclerView.Adapter<ModsAdapter.ViewHolder> {
         // The first image is loaded as an Integer, which Glide treats as a resource id.
         // override(500) bounds the decoded size to 500 pixels.
         Glide.with(holder.itemView)
-                .load(Integer.valueOf(modInfo.getFirstImage()))
+                .load(modInfo.getFirstImage())
                 .override(500)
                 .into(holder.postImageView);
         holder.titleView.setText(modInfo.getTitle());

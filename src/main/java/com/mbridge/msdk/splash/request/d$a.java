@@ -42,8 +42,7 @@ class d$a implements Runnable {
                 // Only a null unit is treated as failure here. Unlike the synchronous path, an
                 // empty frame list is still passed on.
                 if (campaignUnit != null) {
-                    List list = d$a.this.val$c;
-                    d$a.this.this$0.a(list, campaignUnit);
+                    d$a.this.this$0.a(d$a.this.val$c, campaignUnit);
                     return;
                 }
                 d$a.this.this$0.a(d$a.this.val$d, "Json Data Exception !");

@@ -33,8 +33,7 @@ public abstract class d extends com.mbridge.msdk.foundation.same.net.c<JSONObjec
             // yields nothing.
             calcRequestTime(System.currentTimeMillis());
             String version = json.optString("version");
-            d$a task = new d$a(this, json, version, list, status);
-            com.mbridge.msdk.foundation.same.threadpool.a.b().execute(task);
+            com.mbridge.msdk.foundation.same.threadpool.a.b().execute(new d$a(this, json, version, list, status));
             return;
         }
         a(status, json.optString("msg"));
@@ -42,8 +41,7 @@ public abstract class d extends com.mbridge.msdk.foundation.same.net.c<JSONObjec
 
     @Override
     public void onError(com.mbridge.msdk.foundation.same.net.exception.a error) {
-        String tag = c;
-        q0.b(tag, "errorCode = " + error.a);
+        q0.b(c, "errorCode = " + error.a);
         a(error.a, com.mbridge.msdk.foundation.same.net.utils.a.a(error));
     }
 
